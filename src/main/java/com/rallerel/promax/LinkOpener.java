@@ -1,0 +1,40 @@
+package com.rallerel.promax;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.Toast;
+
+/**
+ * Opens the link on the UI thread. Mode 0 opens it directly, and any other mode first shows the
+ * WhatsApp toast. The link is passed to Uri.parse unchecked.
+ */
+public final class LinkOpener implements Runnable {
+    public final MainActivity activity;
+    public final String link;
+    public final int mode;
+
+    public LinkOpener(MainActivity mainActivity, String str, int i) {
+        this.mode = i;
+        this.activity = mainActivity;
+        this.link = str;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        String str = this.link;
+        MainActivity mainActivity = this.activity;
+        switch (this.mode) {
+            case 0:
+                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
+                intent.setFlags(268435456);
+                mainActivity.startActivity(intent);
+                break;
+            default:
+                Toast.makeText(mainActivity, "Opening WhatsApp link...", 0).show();
+                Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse(str));
+                intent2.setFlags(268435456);
+                mainActivity.startActivity(intent2);
+                break;
+        }
+    }
+}
