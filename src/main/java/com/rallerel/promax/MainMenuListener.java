@@ -10,6 +10,8 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.google.android.material.navigation.NavigationView;
 
 import java.io.File;
@@ -21,10 +23,10 @@ import org.json.JSONObject;
 
 /**
  * Drawer-item handler and response callback for MainActivity. The mode value picks the branch: in
- * g, mode 2 has its own error text; in c, mode 1 fills the slot interval list. Every other mode
- * shares the default branches.
+ * onErrorResponse, mode 2 has its own error text; in onResponse, mode 1 fills the slot interval
+ * list. Every other mode shares the default branches.
  */
-public final class MainMenuListener implements NavigationView.OnNavigationItemSelectedListener, f.s_2, f.r_2 {
+public final class MainMenuListener implements NavigationView.OnNavigationItemSelectedListener, Response.Listener, Response.ErrorListener {
     public final MainActivity activity;
     public final int mode;
 
@@ -38,7 +40,7 @@ public final class MainMenuListener implements NavigationView.OnNavigationItemSe
      * every other mode says "Network error".
      */
     @Override
-    public void g(f.x_2 error) {
+    public void onErrorResponse(VolleyError error) {
         MainActivity mainActivity = this.activity;
         switch (this.mode) {
             case 2:
@@ -371,7 +373,7 @@ public final class MainMenuListener implements NavigationView.OnNavigationItemSe
 
     // Mode 1 refreshes the interval list; every other mode runs the update check.
     @Override
-    public void c(Object obj) {
+    public void onResponse(Object obj) {
         // A status other than "success" ends silently. A missing key, a wrong type or a failed
         // package lookup instead shows "Update check failed".
         switch (this.mode) {
