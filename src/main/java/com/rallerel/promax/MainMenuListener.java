@@ -114,6 +114,8 @@ public final class MainMenuListener implements NavigationView.OnNavigationItemSe
             textView3.setText("");
             textView4.setText("");
             textView5.setText("");
+            ((TextView) mainActivity2.findViewById(R.id.textSim1Status)).setText("");
+            ((TextView) mainActivity2.findViewById(R.id.textSim2Status)).setText("");
             // The new instance is discarded; the fields reset below are all static.
             new sssmy();
             // Defaults restored here: the completion flags go back to true, step flags to false,
@@ -137,8 +139,6 @@ public final class MainMenuListener implements NavigationView.OnNavigationItemSe
             sssmy._isInternet = false;
             sssmy.is_numberDoneRobi = false;
             sssmy.isNotFoundOfferRB = false;
-            // SWcLICkRB, _addLoanAmountSwitchBL and _continueButtonClickedBL are reset only in
-            // this branch, not in nav_default.
             sssmy.SWcLICkRB = false;
             sssmy._robiLog = false;
             sssmy.isDaftRG = false;
@@ -271,7 +271,6 @@ public final class MainMenuListener implements NavigationView.OnNavigationItemSe
             TextView textView3 = (TextView) mainActivity2.findViewById(R.id.text2Title);
             TextView textView4 = (TextView) mainActivity2.findViewById(R.id.textTletTitle);
             TextView textView5 = (TextView) mainActivity2.findViewById(R.id.text2TitleBanglalinkTele);
-            // Only this branch clears the two SIM status texts.
             TextView textView6 = (TextView) mainActivity2.findViewById(R.id.textSim1Status);
             TextView textView7 = (TextView) mainActivity2.findViewById(R.id.textSim2Status);
             textView6.setText("");
@@ -300,6 +299,7 @@ public final class MainMenuListener implements NavigationView.OnNavigationItemSe
             sssmy._isInternet = false;
             sssmy.is_numberDoneRobi = false;
             sssmy.isNotFoundOfferRB = false;
+            sssmy.SWcLICkRB = false;
             sssmy._robiLog = false;
             sssmy.isDaftRG = false;
             sssmy._getofferlist = 0;
@@ -327,6 +327,8 @@ public final class MainMenuListener implements NavigationView.OnNavigationItemSe
             sssmy._ConfirmDoneBL = false;
             sssmy._setpintbl = false;
             sssmy._bllog = false;
+            sssmy._addLoanAmountSwitchBL = false;
+            sssmy._continueButtonClickedBL = false;
             sssmy._numberDoneBL = false;
             sssmy._rglistBL = 0;
             sssmy._rgShow = 0;
