@@ -1,10 +1,8 @@
 package com.rallerel.promax;
 
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.Uri;
 
-/** The update prompt's button: opens the new APK's address. */
+/** The update prompt's button: opens the new APK's address as LinkOpener opens a link. */
 public final class UpdateClickListener implements DialogInterface.OnClickListener {
     public final MainActivity activity;
     public final String apkUrl;
@@ -16,8 +14,6 @@ public final class UpdateClickListener implements DialogInterface.OnClickListene
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(this.apkUrl));
-        intent.setFlags(268435456);
-        this.activity.startActivity(intent);
+        new LinkOpener(this.activity, this.apkUrl, 0).run();
     }
 }
