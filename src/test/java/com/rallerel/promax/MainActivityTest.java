@@ -2,6 +2,7 @@ package com.rallerel.promax;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,7 +80,7 @@ public class MainActivityTest {
             String key = (String) row[2];
             view.setChecked(true);
             assertFalse(key, view.isChecked());
-            assertEquals(key, null, stored(key));
+            assertNull(key, stored(key));
             ((TextView) row[1]).setText("01711111111");
             view.setChecked(true);
             assertEquals(key, "1", stored(key));
@@ -129,7 +130,7 @@ public class MainActivityTest {
         selectDrawerItem(R.id.nav_setting);
         assertDefaultsRestored();
         assertEquals("", stored("SIM1"));
-        assertEquals(null, stored("sim1A"));
+        assertNull(stored("sim1A"));
         assertEquals(NO_NUMBER, text(R.id.text_simOnenumber));
         assertEquals(NO_NUMBER, activity.gpNumberText.getText());
     }
@@ -154,7 +155,7 @@ public class MainActivityTest {
         assertFalse(activity.isFinishing());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(null, stored("SIM1"));
+        assertNull(stored("SIM1"));
         assertTrue(activity.isFinishing());
     }
 }
