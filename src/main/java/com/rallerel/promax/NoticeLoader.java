@@ -31,8 +31,9 @@ public final class NoticeLoader implements Runnable {
                 Toast.makeText(mainActivity, "Failed to load video", 0).show();
                 break;
             case 2:
+                HttpURLConnection httpURLConnection = null;
                 try {
-                    HttpURLConnection httpURLConnection = (HttpURLConnection) new URL("https://notice-server.example/api-getnotice?show=v5-pro-max-left-menu-whats-app").openConnection();
+                    httpURLConnection = (HttpURLConnection) new URL("https://notice-server.example/api-getnotice?show=v5-pro-max-left-menu-whats-app").openConnection();
                     httpURLConnection.setRequestMethod("GET");
                     httpURLConnection.connect();
                     // Any status other than 200 ends quietly, with no link opened and no toast.
@@ -61,10 +62,15 @@ public final class NoticeLoader implements Runnable {
                     // back as a new loader in mode 3.
                     mainActivity.runOnUiThread(new NoticeLoader(mainActivity, 3));
                     break;
+                } finally {
+                    if (httpURLConnection != null) {
+                        httpURLConnection.disconnect();
+                    }
                 }
             case 1:
+                HttpURLConnection httpURLConnection2 = null;
                 try {
-                    HttpURLConnection httpURLConnection2 = (HttpURLConnection) new URL("https://notice-server.example/api-getnotice?show=v5-pro-max-setup-video").openConnection();
+                    httpURLConnection2 = (HttpURLConnection) new URL("https://notice-server.example/api-getnotice?show=v5-pro-max-setup-video").openConnection();
                     httpURLConnection2.setRequestMethod("GET");
                     httpURLConnection2.connect();
                     if (httpURLConnection2.getResponseCode() == 200) {
@@ -86,6 +92,10 @@ public final class NoticeLoader implements Runnable {
                     e2.printStackTrace();
                     mainActivity.runOnUiThread(new NoticeLoader(mainActivity, 0));
                     break;
+                } finally {
+                    if (httpURLConnection2 != null) {
+                        httpURLConnection2.disconnect();
+                    }
                 }
             default:
                 Toast.makeText(mainActivity, "Failed to load link", 0).show();
