@@ -26,13 +26,13 @@ public final class LinkOpener implements Runnable {
         switch (this.mode) {
             case 0:
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mainActivity.startActivity(intent);
                 break;
             default:
-                Toast.makeText(mainActivity, "Opening WhatsApp link...", 0).show();
+                Toast.makeText(mainActivity, "Opening WhatsApp link...", Toast.LENGTH_SHORT).show();
                 Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse(str));
-                intent2.setFlags(268435456);
+                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mainActivity.startActivity(intent2);
                 break;
         }

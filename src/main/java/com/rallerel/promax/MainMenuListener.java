@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.graphics.Color;
 import android.os.CountDownTimer;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -44,10 +45,10 @@ public final class MainMenuListener implements NavigationView.OnNavigationItemSe
         MainActivity mainActivity = this.activity;
         switch (this.mode) {
             case 2:
-                Toast.makeText(mainActivity, "\u09a1\u09c7\u099f\u09be \u09b2\u09cb\u09a1\u09c7 \u09b8\u09ae\u09b8\u09cd\u09af\u09be \u09b9\u09df\u09c7\u099b\u09c7!", 0).show();
+                Toast.makeText(mainActivity, "\u09a1\u09c7\u099f\u09be \u09b2\u09cb\u09a1\u09c7 \u09b8\u09ae\u09b8\u09cd\u09af\u09be \u09b9\u09df\u09c7\u099b\u09c7!", Toast.LENGTH_SHORT).show();
                 return;
             default:
-                Toast.makeText(mainActivity, "Network error", 0).show();
+                Toast.makeText(mainActivity, "Network error", Toast.LENGTH_SHORT).show();
                 return;
         }
     }
@@ -202,20 +203,20 @@ public final class MainMenuListener implements NavigationView.OnNavigationItemSe
             mainActivity2.fetchSimIntervalList();
             // Returns the screen to its starting layout. The selection panel is shown, the results
             // and list are hidden, and mode one is highlighted.
-            mainActivity2.selectionPanel.setVisibility(0);
-            mainActivity2.resultPanel.setVisibility(8);
-            mainActivity2.recyclerView.setVisibility(8);
+            mainActivity2.selectionPanel.setVisibility(View.VISIBLE);
+            mainActivity2.resultPanel.setVisibility(View.GONE);
+            mainActivity2.recyclerView.setVisibility(View.GONE);
             mainActivity2.modeOneText.setBackground(ContextCompat.getDrawable(mainActivity2, R.drawable.bg_rounded_selected));
             mainActivity2.modeOneText.setTextColor(Color.BLACK);
             mainActivity2.modeTwoText.setBackground(ContextCompat.getDrawable(mainActivity2, R.drawable.bg_rounded_unselected));
             mainActivity2.modeTwoText.setTextColor(Color.parseColor("#796E6E"));
             mainActivity2.sim1WaitSwitch.setChecked(false);
             mainActivity2.sim2WaitSwitch.setChecked(false);
-            mainActivity2.progressBar.setVisibility(8);
+            mainActivity2.progressBar.setVisibility(View.GONE);
             // Stored SIM data is removed only in this branch. The saved SIM1/SIM2 numbers are then
             // blanked as well.
             DataSaver.deleteAllDataSImData(mainActivity2);
-            Toast.makeText(mainActivity2, "\u09b8\u09ac\u0995\u09bf\u099b\u09c1 \u09b0\u09bf\u09b8\u09c7\u099f \u09b9\u09df\u09c7\u099b\u09c7 (SIM data \u09ac\u099c\u09be\u09df \u0986\u099b\u09c7)", 0).show();
+            Toast.makeText(mainActivity2, "\u09b8\u09ac\u0995\u09bf\u099b\u09c1 \u09b0\u09bf\u09b8\u09c7\u099f \u09b9\u09df\u09c7\u099b\u09c7 (SIM data \u09ac\u099c\u09be\u09df \u0986\u099b\u09c7)", Toast.LENGTH_SHORT).show();
             TextView textView6 = (TextView) mainActivity2.findViewById(R.id.text_simOnenumber);
             TextView textView7 = (TextView) mainActivity2.findViewById(R.id.text_simTwoNumber);
             // "01xxxxxxxxxxxxx" is the exact text SwitchChangeListener treats as "no number". Any
@@ -357,17 +358,17 @@ public final class MainMenuListener implements NavigationView.OnNavigationItemSe
             arrayList.clear();
             mainActivity2.listAdapter.notifyDataSetChanged();
             mainActivity2.fetchSimIntervalList();
-            mainActivity2.selectionPanel.setVisibility(0);
-            mainActivity2.resultPanel.setVisibility(8);
-            mainActivity2.recyclerView.setVisibility(8);
+            mainActivity2.selectionPanel.setVisibility(View.VISIBLE);
+            mainActivity2.resultPanel.setVisibility(View.GONE);
+            mainActivity2.recyclerView.setVisibility(View.GONE);
             mainActivity2.modeOneText.setBackground(ContextCompat.getDrawable(mainActivity2, R.drawable.bg_rounded_selected));
             mainActivity2.modeOneText.setTextColor(Color.BLACK);
             mainActivity2.modeTwoText.setBackground(ContextCompat.getDrawable(mainActivity2, R.drawable.bg_rounded_unselected));
             mainActivity2.modeTwoText.setTextColor(Color.parseColor("#796E6E"));
             mainActivity2.sim1WaitSwitch.setChecked(false);
             mainActivity2.sim2WaitSwitch.setChecked(false);
-            mainActivity2.progressBar.setVisibility(8);
-            Toast.makeText(mainActivity2, "\u09b8\u09ac\u0995\u09bf\u099b\u09c1 \u09a1\u09bf\u09ab\u09b2\u09cd\u099f \u09b9\u09df\u09c7\u099b\u09c7", 0).show();
+            mainActivity2.progressBar.setVisibility(View.GONE);
+            Toast.makeText(mainActivity2, "\u09b8\u09ac\u0995\u09bf\u099b\u09c1 \u09a1\u09bf\u09ab\u09b2\u09cd\u099f \u09b9\u09df\u09c7\u099b\u09c7", Toast.LENGTH_SHORT).show();
         }
         mainActivity2.drawerLayout.closeDrawers();
         return true;
@@ -399,7 +400,7 @@ public final class MainMenuListener implements NavigationView.OnNavigationItemSe
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Toast.makeText(mainActivity, "Update check failed", 0).show();
+                    Toast.makeText(mainActivity, "Update check failed", Toast.LENGTH_SHORT).show();
                     break;
                 }
                 break;

@@ -28,7 +28,7 @@ public final class NoticeLoader implements Runnable {
         MainActivity mainActivity = this.activity;
         switch (this.mode) {
             case 0:
-                Toast.makeText(mainActivity, "Failed to load video", 0).show();
+                Toast.makeText(mainActivity, "Failed to load video", Toast.LENGTH_SHORT).show();
                 break;
             case 2:
                 HttpURLConnection httpURLConnection = null;
@@ -37,7 +37,7 @@ public final class NoticeLoader implements Runnable {
                     httpURLConnection.setRequestMethod("GET");
                     httpURLConnection.connect();
                     // Any status other than 200 ends quietly, with no link opened and no toast.
-                    if (httpURLConnection.getResponseCode() == 200) {
+                    if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream()));
                         StringBuilder sb = new StringBuilder();
                         while (true) {
@@ -73,7 +73,7 @@ public final class NoticeLoader implements Runnable {
                     httpURLConnection2 = (HttpURLConnection) new URL("https://notice-server.example/api-getnotice?show=v5-pro-max-setup-video").openConnection();
                     httpURLConnection2.setRequestMethod("GET");
                     httpURLConnection2.connect();
-                    if (httpURLConnection2.getResponseCode() == 200) {
+                    if (httpURLConnection2.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         BufferedReader bufferedReader2 = new BufferedReader(new InputStreamReader(httpURLConnection2.getInputStream()));
                         StringBuilder sb2 = new StringBuilder();
                         while (true) {
@@ -98,7 +98,7 @@ public final class NoticeLoader implements Runnable {
                     }
                 }
             default:
-                Toast.makeText(mainActivity, "Failed to load link", 0).show();
+                Toast.makeText(mainActivity, "Failed to load link", Toast.LENGTH_SHORT).show();
                 break;
         }
     }

@@ -28,7 +28,7 @@ public final class SwitchChangeListener implements CompoundButton.OnCheckedChang
                 if (z) {
                     if (mainActivity.airtelNumberText.getText().equals("01xxxxxxxxxxxxx")) {
                         mainActivity.airtelSwitch.setChecked(false);
-                        Toast.makeText(mainActivity, "Aritel retailer  id password not found", 0).show();
+                        Toast.makeText(mainActivity, "Aritel retailer  id password not found", Toast.LENGTH_SHORT).show();
                         break;
                     } else {
                         // These key names must match the ones MainMenuListener resets; "aritel" is
@@ -36,7 +36,7 @@ public final class SwitchChangeListener implements CompoundButton.OnCheckedChang
                         DataSaver.saveData(mainActivity, "aritel", "1");
                     }
                 } else {
-                    Toast.makeText(mainActivity, "Aritel Switch: OFF", 0).show();
+                    Toast.makeText(mainActivity, "Aritel Switch: OFF", Toast.LENGTH_SHORT).show();
                     DataSaver.saveData(mainActivity, "aritel", "0");
                     break;
                 }
@@ -47,13 +47,13 @@ public final class SwitchChangeListener implements CompoundButton.OnCheckedChang
                     // field.
                     if (mainActivity.simOneNumberView.getText().equals("01xxxxxxxxxxxxx")) {
                         mainActivity.sim1AutoSwitch.setChecked(false);
-                        Toast.makeText(mainActivity, "SIM1 \u0986\u09aa\u09a8\u09be\u09b0 \u09a8\u09be\u09ae\u09cd\u09ac\u09be\u09b0 \u09a6\u09c7\u0993\u09df\u09be \u09a8\u09c7\u0987", 0).show();
+                        Toast.makeText(mainActivity, "SIM1 \u0986\u09aa\u09a8\u09be\u09b0 \u09a8\u09be\u09ae\u09cd\u09ac\u09be\u09b0 \u09a6\u09c7\u0993\u09df\u09be \u09a8\u09c7\u0987", Toast.LENGTH_SHORT).show();
                         break;
                     } else {
                         DataSaver.saveData(mainActivity, "sim1A", "1");
                     }
                 } else {
-                    Toast.makeText(mainActivity, "Sim1 Switch: OFF", 0).show();
+                    Toast.makeText(mainActivity, "Sim1 Switch: OFF", Toast.LENGTH_SHORT).show();
                     DataSaver.saveData(mainActivity, "sim1A", "0");
                     break;
                 }
@@ -62,13 +62,13 @@ public final class SwitchChangeListener implements CompoundButton.OnCheckedChang
                 if (z) {
                     if (mainActivity.simTwoNumberView.getText().equals("01xxxxxxxxxxxxx")) {
                         mainActivity.sim2AutoSwitch.setChecked(false);
-                        Toast.makeText(mainActivity, "SIM2 \u0986\u09aa\u09a8\u09be\u09b0 \u09a8\u09be\u09ae\u09cd\u09ac\u09be\u09b0 \u09a6\u09c7\u0993\u09df\u09be \u09a8\u09c7\u0987", 0).show();
+                        Toast.makeText(mainActivity, "SIM2 \u0986\u09aa\u09a8\u09be\u09b0 \u09a8\u09be\u09ae\u09cd\u09ac\u09be\u09b0 \u09a6\u09c7\u0993\u09df\u09be \u09a8\u09c7\u0987", Toast.LENGTH_SHORT).show();
                         break;
                     } else {
                         DataSaver.saveData(mainActivity, "sim2A", "1");
                     }
                 } else {
-                    Toast.makeText(mainActivity, "Sim2 Switch: OFF", 0).show();
+                    Toast.makeText(mainActivity, "Sim2 Switch: OFF", Toast.LENGTH_SHORT).show();
                     DataSaver.saveData(mainActivity, "sim2A", "0");
                     break;
                 }
@@ -77,13 +77,13 @@ public final class SwitchChangeListener implements CompoundButton.OnCheckedChang
                 if (z) {
                     if (mainActivity.banglalinkNumberText.getText().equals("01xxxxxxxxxxxxx")) {
                         mainActivity.banglalinkSwitch.setChecked(false);
-                        Toast.makeText(mainActivity, "Banglalink retailer  id password not found", 0).show();
+                        Toast.makeText(mainActivity, "Banglalink retailer  id password not found", Toast.LENGTH_SHORT).show();
                         break;
                     } else {
                         DataSaver.saveData(mainActivity, "bl", "1");
                     }
                 } else {
-                    Toast.makeText(mainActivity, "Banglalink Switch: OFF", 0).show();
+                    Toast.makeText(mainActivity, "Banglalink Switch: OFF", Toast.LENGTH_SHORT).show();
                     DataSaver.saveData(mainActivity, "bl", "0");
                     break;
                 }
@@ -92,13 +92,13 @@ public final class SwitchChangeListener implements CompoundButton.OnCheckedChang
                 if (z) {
                     if (mainActivity.teletalkNumberText.getText().equals("01xxxxxxxxxxxxx")) {
                         mainActivity.telSwitch.setChecked(false);
-                        Toast.makeText(mainActivity, "Teletalk retailer  id password not found", 0).show();
+                        Toast.makeText(mainActivity, "Teletalk retailer  id password not found", Toast.LENGTH_SHORT).show();
                         break;
                     } else {
                         DataSaver.saveData(mainActivity, "tel", "1");
                     }
                 } else {
-                    Toast.makeText(mainActivity, "Teletalk Switch: OFF", 0).show();
+                    Toast.makeText(mainActivity, "Teletalk Switch: OFF", Toast.LENGTH_SHORT).show();
                     DataSaver.saveData(mainActivity, "tel", "0");
                     break;
                 }
@@ -107,13 +107,13 @@ public final class SwitchChangeListener implements CompoundButton.OnCheckedChang
                 if (z) {
                     if (mainActivity.gpNumberText.getText().equals("01xxxxxxxxxxxxx")) {
                         mainActivity.gpSwitch.setChecked(false);
-                        Toast.makeText(mainActivity, "GP retailer  id password not found", 0).show();
+                        Toast.makeText(mainActivity, "GP retailer  id password not found", Toast.LENGTH_SHORT).show();
                         break;
                     } else {
                         DataSaver.saveData(mainActivity, "gp", "1");
                     }
                 } else {
-                    Toast.makeText(mainActivity, "GP Switch: OFF", 0).show();
+                    Toast.makeText(mainActivity, "GP Switch: OFF", Toast.LENGTH_SHORT).show();
                     DataSaver.saveData(mainActivity, "gp", "0");
                     break;
                 }
@@ -123,13 +123,13 @@ public final class SwitchChangeListener implements CompoundButton.OnCheckedChang
                 if (z) {
                     if (mainActivity.robiNumberText.getText().equals("01xxxxxxxxxxxxx")) {
                         mainActivity.robiSwitch.setChecked(false);
-                        Toast.makeText(mainActivity, "Robi retailer  id password not found", 0).show();
+                        Toast.makeText(mainActivity, "Robi retailer  id password not found", Toast.LENGTH_SHORT).show();
                         break;
                     } else {
                         DataSaver.saveData(mainActivity, "robi", "1");
                     }
                 } else {
-                    Toast.makeText(mainActivity, "Robi Switch: OFF", 0).show();
+                    Toast.makeText(mainActivity, "Robi Switch: OFF", Toast.LENGTH_SHORT).show();
                     DataSaver.saveData(mainActivity, "robi", "0");
                     break;
                 }
