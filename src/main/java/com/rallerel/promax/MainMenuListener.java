@@ -105,11 +105,11 @@ public final class MainMenuListener implements NavigationView.OnNavigationItemSe
             DataSaver.saveData(mainActivity2, "aritel", "0");
             DataSaver.saveData(mainActivity2, "sim1A", "0");
             DataSaver.saveData(mainActivity2, "sim2A", "0");
-            TextView textView = (TextView) mainActivity2.findViewById(R.id.texGpTitle);
-            TextView textView2 = (TextView) mainActivity2.findViewById(R.id.txtRobiTag);
-            TextView textView3 = (TextView) mainActivity2.findViewById(R.id.text2Title);
-            TextView textView4 = (TextView) mainActivity2.findViewById(R.id.textTletTitle);
-            TextView textView5 = (TextView) mainActivity2.findViewById(R.id.text2TitleBanglalinkTele);
+            TextView textView = mainActivity2.findViewById(R.id.texGpTitle);
+            TextView textView2 = mainActivity2.findViewById(R.id.txtRobiTag);
+            TextView textView3 = mainActivity2.findViewById(R.id.text2Title);
+            TextView textView4 = mainActivity2.findViewById(R.id.textTletTitle);
+            TextView textView5 = mainActivity2.findViewById(R.id.text2TitleBanglalinkTele);
             textView.setText("");
             textView2.setText("");
             textView3.setText("");
@@ -217,8 +217,8 @@ public final class MainMenuListener implements NavigationView.OnNavigationItemSe
             // blanked as well.
             DataSaver.deleteAllDataSImData(mainActivity2);
             Toast.makeText(mainActivity2, "\u09b8\u09ac\u0995\u09bf\u099b\u09c1 \u09b0\u09bf\u09b8\u09c7\u099f \u09b9\u09df\u09c7\u099b\u09c7 (SIM data \u09ac\u099c\u09be\u09df \u0986\u099b\u09c7)", Toast.LENGTH_SHORT).show();
-            TextView textView6 = (TextView) mainActivity2.findViewById(R.id.text_simOnenumber);
-            TextView textView7 = (TextView) mainActivity2.findViewById(R.id.text_simTwoNumber);
+            TextView textView6 = mainActivity2.findViewById(R.id.text_simOnenumber);
+            TextView textView7 = mainActivity2.findViewById(R.id.text_simTwoNumber);
             // "01xxxxxxxxxxxxx" is the exact text SwitchChangeListener treats as "no number". Any
             // other text lets a switch turn on, so the placeholder written here must match it
             // character for character.
@@ -267,13 +267,13 @@ public final class MainMenuListener implements NavigationView.OnNavigationItemSe
             // sim1A/sim2A are not written in this branch, unlike the full reset.
             DataSaver.saveData(mainActivity2, "sim1w", "0");
             DataSaver.saveData(mainActivity2, "sim2w", "0");
-            TextView textView = (TextView) mainActivity2.findViewById(R.id.texGpTitle);
-            TextView textView2 = (TextView) mainActivity2.findViewById(R.id.txtRobiTag);
-            TextView textView3 = (TextView) mainActivity2.findViewById(R.id.text2Title);
-            TextView textView4 = (TextView) mainActivity2.findViewById(R.id.textTletTitle);
-            TextView textView5 = (TextView) mainActivity2.findViewById(R.id.text2TitleBanglalinkTele);
-            TextView textView6 = (TextView) mainActivity2.findViewById(R.id.textSim1Status);
-            TextView textView7 = (TextView) mainActivity2.findViewById(R.id.textSim2Status);
+            TextView textView = mainActivity2.findViewById(R.id.texGpTitle);
+            TextView textView2 = mainActivity2.findViewById(R.id.txtRobiTag);
+            TextView textView3 = mainActivity2.findViewById(R.id.text2Title);
+            TextView textView4 = mainActivity2.findViewById(R.id.textTletTitle);
+            TextView textView5 = mainActivity2.findViewById(R.id.text2TitleBanglalinkTele);
+            TextView textView6 = mainActivity2.findViewById(R.id.textSim1Status);
+            TextView textView7 = mainActivity2.findViewById(R.id.textSim2Status);
             textView6.setText("");
             textView7.setText("");
             textView.setText("");
