@@ -21,17 +21,16 @@ public final class LinkOpener implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        String str = this.link;
         MainActivity mainActivity = this.activity;
         switch (this.mode) {
             case 0:
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
+                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(this.link));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mainActivity.startActivity(intent);
                 break;
             default:
                 Toast.makeText(mainActivity, "Opening WhatsApp link...", Toast.LENGTH_SHORT).show();
-                Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse(str));
+                Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse(this.link));
                 intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mainActivity.startActivity(intent2);
                 break;

@@ -61,7 +61,6 @@ public final class MainMenuListener implements NavigationView.OnNavigationItemSe
     public boolean onNavigationItemSelected(MenuItem menuItem) {
         MainActivity mainActivity2 = this.activity;
         int itemId = menuItem.getItemId();
-        ArrayList<String> arrayList = mainActivity2.noticeItems;
         if (itemId == R.id.nav_whatsapp) {
             // Notice fetches run on a new thread because HttpURLConnection on the main thread
             // throws NetworkOnMainThreadException. NoticeLoader posts its own results back to the
@@ -198,7 +197,7 @@ public final class MainMenuListener implements NavigationView.OnNavigationItemSe
             mainActivity2.appSessionText.setText("45");
             // The adapter must be notified after its backing list is cleared, so the list view
             // does not keep the old rows.
-            arrayList.clear();
+            mainActivity2.noticeItems.clear();
             mainActivity2.listAdapter.notifyDataSetChanged();
             mainActivity2.fetchSimIntervalList();
             // Returns the screen to its starting layout. The selection panel is shown, the results
@@ -355,7 +354,7 @@ public final class MainMenuListener implements NavigationView.OnNavigationItemSe
             mainActivity2.dailySessionText.setText("45");
             mainActivity2.uploadTimeText.setText("7");
             mainActivity2.appSessionText.setText("45");
-            arrayList.clear();
+            mainActivity2.noticeItems.clear();
             mainActivity2.listAdapter.notifyDataSetChanged();
             mainActivity2.fetchSimIntervalList();
             mainActivity2.selectionPanel.setVisibility(View.VISIBLE);
