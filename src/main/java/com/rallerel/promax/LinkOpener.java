@@ -13,10 +13,10 @@ public final class LinkOpener implements Runnable {
     public final String link;
     public final int mode;
 
-    public LinkOpener(MainActivity mainActivity, String str, int i) {
-        this.mode = i;
+    public LinkOpener(MainActivity mainActivity, String link, int mode) {
+        this.mode = mode;
         this.activity = mainActivity;
-        this.link = str;
+        this.link = link;
     }
 
     @Override // java.lang.Runnable

@@ -31,8 +31,8 @@ public final class MainMenuListener implements NavigationView.OnNavigationItemSe
     public final MainActivity activity;
     public final int mode;
 
-    public MainMenuListener(MainActivity mainActivity, int i) {
-        this.mode = i;
+    public MainMenuListener(MainActivity mainActivity, int mode) {
+        this.mode = mode;
         this.activity = mainActivity;
     }
 
@@ -384,16 +384,16 @@ public final class MainMenuListener implements NavigationView.OnNavigationItemSe
                 JSONObject jSONObject = (JSONObject) obj;
                 try {
                     if (jSONObject.getString("status").equals("success")) {
-                        JSONObject jSONObject2 = jSONObject.getJSONObject("data");
-                        int i = jSONObject2.getInt("version_code");
-                        String string = jSONObject2.getString("apk_url");
+                        JSONObject data = jSONObject.getJSONObject("data");
+                        int versionCode = data.getInt("version_code");
+                        String apkUrl = data.getString("apk_url");
                         // The update prompt appears only when version_code is strictly greater
                         // than the installed versionCode. For example, server 12 against installed
                         // 11 prompts, but 12 against 12 does nothing.
-                        if (i > mainActivity.getPackageManager().getPackageInfo(mainActivity.getPackageName(), 0).versionCode) {
+                        if (versionCode > mainActivity.getPackageManager().getPackageInfo(mainActivity.getPackageName(), 0).versionCode) {
                             // The dialog is not cancelable, so back or an outside tap cannot
                             // dismiss it; only its button closes it.
-                            new AlertDialog.Builder(mainActivity).setTitle("\u09ad\u09bf-\u09eb \u09aa\u09cd\u09b0\u09cb\u09ae\u09cd\u09af\u09be\u0995\u09cd\u09b8").setMessage("\u09a8\u09a4\u09c1\u09a8 \u0986\u09aa\u09a1\u09c7\u099f \u098f\u09b8\u09c7\u099b\u09c7").setPositiveButton("\u0986\u09aa\u09a1\u09c7\u099f \u0995\u09b0\u09c1\u09a8", new UpdateClickListener(mainActivity, string)).setCancelable(false).show();
+                            new AlertDialog.Builder(mainActivity).setTitle("\u09ad\u09bf-\u09eb \u09aa\u09cd\u09b0\u09cb\u09ae\u09cd\u09af\u09be\u0995\u09cd\u09b8").setMessage("\u09a8\u09a4\u09c1\u09a8 \u0986\u09aa\u09a1\u09c7\u099f \u098f\u09b8\u09c7\u099b\u09c7").setPositiveButton("\u0986\u09aa\u09a1\u09c7\u099f \u0995\u09b0\u09c1\u09a8", new UpdateClickListener(mainActivity, apkUrl)).setCancelable(false).show();
                             break;
                         }
                     }

@@ -18,8 +18,8 @@ public final class NoticeLoader implements Runnable {
     public final MainActivity activity;
     public final int mode;
 
-    public NoticeLoader(MainActivity mainActivity, int i) {
-        this.mode = i;
+    public NoticeLoader(MainActivity mainActivity, int mode) {
+        this.mode = mode;
         this.activity = mainActivity;
     }
 

@@ -11,21 +11,21 @@ public final class SwitchChangeListener implements CompoundButton.OnCheckedChang
     public final MainActivity activity;
     public final int index;
 
-    public SwitchChangeListener(MainActivity mainActivity, int i) {
-        this.index = i;
+    public SwitchChangeListener(MainActivity mainActivity, int index) {
+        this.index = index;
         this.activity = mainActivity;
     }
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         MainActivity mainActivity = this.activity;
         switch (this.index) {
             case 0:
                 // Turning on is refused while the number field still shows "01xxxxxxxxxxxxx". The
                 // switch is forced back off and "1" is not saved. If this listener is on that same
-                // switch, the forced setChecked(false) calls back here with z false, which shows
-                // the OFF toast and stores "0".
-                if (z) {
+                // switch, the forced setChecked(false) calls back here with isChecked false, which
+                // shows the OFF toast and stores "0".
+                if (isChecked) {
                     if (mainActivity.airtelNumberText.getText().equals("01xxxxxxxxxxxxx")) {
                         mainActivity.airtelSwitch.setChecked(false);
                         Toast.makeText(mainActivity, "Aritel retailer  id password not found", Toast.LENGTH_SHORT).show();
@@ -42,7 +42,7 @@ public final class SwitchChangeListener implements CompoundButton.OnCheckedChang
                 }
                 break;
             case 1:
-                if (z) {
+                if (isChecked) {
                     // The SIM auto switches check the SIM number views, not a carrier number
                     // field.
                     if (mainActivity.simOneNumberView.getText().equals("01xxxxxxxxxxxxx")) {
@@ -59,7 +59,7 @@ public final class SwitchChangeListener implements CompoundButton.OnCheckedChang
                 }
                 break;
             case 2:
-                if (z) {
+                if (isChecked) {
                     if (mainActivity.simTwoNumberView.getText().equals("01xxxxxxxxxxxxx")) {
                         mainActivity.sim2AutoSwitch.setChecked(false);
                         Toast.makeText(mainActivity, "SIM2 \u0986\u09aa\u09a8\u09be\u09b0 \u09a8\u09be\u09ae\u09cd\u09ac\u09be\u09b0 \u09a6\u09c7\u0993\u09df\u09be \u09a8\u09c7\u0987", Toast.LENGTH_SHORT).show();
@@ -74,7 +74,7 @@ public final class SwitchChangeListener implements CompoundButton.OnCheckedChang
                 }
                 break;
             case 3:
-                if (z) {
+                if (isChecked) {
                     if (mainActivity.banglalinkNumberText.getText().equals("01xxxxxxxxxxxxx")) {
                         mainActivity.banglalinkSwitch.setChecked(false);
                         Toast.makeText(mainActivity, "Banglalink retailer  id password not found", Toast.LENGTH_SHORT).show();
@@ -89,7 +89,7 @@ public final class SwitchChangeListener implements CompoundButton.OnCheckedChang
                 }
                 break;
             case 4:
-                if (z) {
+                if (isChecked) {
                     if (mainActivity.teletalkNumberText.getText().equals("01xxxxxxxxxxxxx")) {
                         mainActivity.telSwitch.setChecked(false);
                         Toast.makeText(mainActivity, "Teletalk retailer  id password not found", Toast.LENGTH_SHORT).show();
@@ -104,7 +104,7 @@ public final class SwitchChangeListener implements CompoundButton.OnCheckedChang
                 }
                 break;
             case 5:
-                if (z) {
+                if (isChecked) {
                     if (mainActivity.gpNumberText.getText().equals("01xxxxxxxxxxxxx")) {
                         mainActivity.gpSwitch.setChecked(false);
                         Toast.makeText(mainActivity, "GP retailer  id password not found", Toast.LENGTH_SHORT).show();
@@ -120,7 +120,7 @@ public final class SwitchChangeListener implements CompoundButton.OnCheckedChang
                 break;
             // Every index outside 0 to 5 lands here and drives the robi key.
             default:
-                if (z) {
+                if (isChecked) {
                     if (mainActivity.robiNumberText.getText().equals("01xxxxxxxxxxxxx")) {
                         mainActivity.robiSwitch.setChecked(false);
                         Toast.makeText(mainActivity, "Robi retailer  id password not found", Toast.LENGTH_SHORT).show();

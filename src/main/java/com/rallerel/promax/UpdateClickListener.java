@@ -7,9 +7,9 @@ public final class UpdateClickListener implements DialogInterface.OnClickListene
     public final MainActivity activity;
     public final String apkUrl;
 
-    public UpdateClickListener(MainActivity mainActivity, String str) {
+    public UpdateClickListener(MainActivity mainActivity, String apkUrl) {
         this.activity = mainActivity;
-        this.apkUrl = str;
+        this.apkUrl = apkUrl;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
